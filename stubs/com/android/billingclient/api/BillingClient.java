@@ -65,6 +65,7 @@ public class BillingClient {
     }
 
     private static final BillingResult OK = result(BillingResponseCode.OK, "");
+    private static final Map<String, ProductDetails> CATALOGUE = readCatalogue();
     private static int setupResponseCode = BillingResponseCode.OK;
     private static boolean payNextFlow;
 
@@ -120,10 +121,9 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        Map<String, ProductDetails> catalogue = readCatalogue();
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
-            if (connected && catalogue.containsKey(product.productId)) found.add(catalogue.get(product.productId));
+            if (connected && CATALOGUE.containsKey(product.productId)) found.add(CATALOGUE.get(product.productId));
         }
         BillingResult r = connection();
         main.post(() -> responseListener.onProductDetailsResponse(r, new QueryProductDetailsResult(found)));
