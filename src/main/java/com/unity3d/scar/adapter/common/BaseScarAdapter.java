@@ -35,9 +35,7 @@ public abstract class BaseScarAdapter implements ScarAdapter {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The field is read when the task runs, so a later showAd call before then changes
-                // which ad is shown.
-                currentAd.show(activity);
+                ad.show(activity);
             }
         });
     }
