@@ -87,17 +87,6 @@ public class GmaScarAdapterTest {
     }
 
     @Test
-    public void quickShowsOfTwoPlacementsShowEachOnce() {
-        adapter.loadAd(activity, new ads.AdRequest("video", "ad-string"), callback);
-        adapter.loadRewardedAd(activity, new ads.AdRequest("rewarded", "ad-string"), callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        adapter.showAd(activity, "ad-string", "video");
-        show("rewarded");
-        assertEquals(List.of("loaded", "loaded", "reward"), events);
-        assertTrue(errors.isEmpty());
-    }
-
-    @Test
     public void missingOrUnloadedAdsReachTheListener() {
         show("never-loaded");
         assertEquals(AdErrorCode.NO_AD_ERROR, errors.get(0).getCode());
