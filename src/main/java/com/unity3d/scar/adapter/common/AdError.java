@@ -28,21 +28,21 @@ public class AdError extends AdErrorBase {
                 message);
     }
 
-    public static AdError internalShowError(ads.AdRequest signalData, String message) {
+    public static AdError internalShowError(ads.AdRequest request, String message) {
         return new AdError(
                 AdErrorCode.INTERNAL_SHOW_ERROR,
                 message,
-                signalData.getPlacementId(),
-                signalData.getAdString(),
+                request.getPlacementId(),
+                request.getAdString(),
                 message);
     }
 
-    public static AdError internalLoadError(ads.AdRequest signalData, String message) {
+    public static AdError internalLoadError(ads.AdRequest request, String message) {
         return new AdError(
                 AdErrorCode.INTERNAL_LOAD_ERROR,
                 message,
-                signalData.getPlacementId(),
-                signalData.getAdString(),
+                request.getPlacementId(),
+                request.getAdString(),
                 message);
     }
 
@@ -50,14 +50,14 @@ public class AdError extends AdErrorBase {
         return new AdError(AdErrorCode.INTERNAL_SIGNALS_ERROR, message, message);
     }
 
-    public static AdError adNotLoadedError(ads.AdRequest signalData) {
+    public static AdError adNotLoadedError(ads.AdRequest request) {
         String message = String.format("Cannot show ad that is not loaded for placement %s",
-                signalData.getPlacementId());
+                request.getPlacementId());
         return new AdError(
                 AdErrorCode.AD_NOT_LOADED_ERROR,
                 message,
-                signalData.getPlacementId(),
-                signalData.getAdString(),
+                request.getPlacementId(),
+                request.getAdString(),
                 message);
     }
 
@@ -67,13 +67,13 @@ public class AdError extends AdErrorBase {
         return new AdError(AdErrorCode.SCAR_UNSUPPORTED, message);
     }
 
-    public static AdError queryNotFoundError(ads.AdRequest signalData) {
-        String message = String.format("Missing queryInfoMetadata for ad %s", signalData.getPlacementId());
+    public static AdError queryNotFoundError(ads.AdRequest request) {
+        String message = String.format("Missing queryInfoMetadata for ad %s", request.getPlacementId());
         return new AdError(
                 AdErrorCode.QUERY_NOT_FOUND_ERROR,
                 message,
-                signalData.getPlacementId(),
-                signalData.getAdString(),
+                request.getPlacementId(),
+                request.getAdString(),
                 message);
     }
 }
