@@ -22,7 +22,8 @@ public abstract class BaseScarAdapter implements ScarAdapter {
     public void showAd(Activity activity, String adString, String placement) {
         // Ads are looked up by placement only, and adString is used only in the error. A missing
         // placement reports the error and returns with currentAd unchanged.
-        ads.LoadedAd ad = adsByPlacement.get(placement); if (ad == null) {
+        ads.LoadedAd ad = adsByPlacement.get(placement);
+        if (ad == null) {
             listener.handleError(AdError.noAdError(
                     placement,
                     adString,
