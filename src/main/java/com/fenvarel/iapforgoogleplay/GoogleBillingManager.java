@@ -154,9 +154,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener, BillingCl
                 .build();
         // Only one-time products are queried. The results go through OnPurchases exactly like
         // purchase updates, so Unity gets the same messages for both.
-        billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult1, purchases) -> {
+        billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> {
             PrintLog("queryPurchasesAsync", false);
-            OnPurchases(billingResult1, purchases);
+            OnPurchases(billingResult, purchases);
         });
     }
 
@@ -497,14 +497,14 @@ public class GoogleBillingManager implements PurchasesUpdatedListener, BillingCl
         // sent, possibly empty.
         final JSONObject jsonObject = new JSONObject();
         try {
-            JSONArray jsonArray = getJsonArray(productItems);
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray productItemsArray = getJsonArray(productItems);
+            JSONArray invalidIdsArray = new JSONArray();
             for (int j = 0; j < invalidIds.size(); j++) {
-                jsonArray1.put(invalidIds.get(j));
+                invalidIdsArray.put(invalidIds.get(j));
             }
 
-            jsonObject.put("productItems", jsonArray);
-            jsonObject.put("invalidIds", jsonArray1);
+            jsonObject.put("productItems", productItemsArray);
+            jsonObject.put("invalidIds", invalidIdsArray);
         } catch (JSONException e) {
             PrintLog("Json数据错误：" + e.getMessage(), false);
         }
